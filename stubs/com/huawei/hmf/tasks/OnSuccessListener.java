@@ -1,0 +1,6 @@
+// HMS Core stand-in.
+package com.huawei.hmf.tasks;
+
+public interface OnSuccessListener<T> {
+    void onSuccess(T result);
+}

@@ -1,0 +1,5 @@
+// HMS Core stand-in.
+package com.huawei.hms.iap.entity;
+
+public class ConsumeOwnedPurchaseResult {
+}

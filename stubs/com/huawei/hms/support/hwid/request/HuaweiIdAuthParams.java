@@ -1,0 +1,6 @@
+// HMS Core stand-in.
+package com.huawei.hms.support.hwid.request;
+
+public class HuaweiIdAuthParams {
+    public static final HuaweiIdAuthParams DEFAULT_AUTH_REQUEST_PARAM_GAME = new HuaweiIdAuthParams();
+}

@@ -1,0 +1,10 @@
+// HMS Core stand-in.
+package com.huawei.hms.support.hwid.request;
+
+public class HuaweiIdAuthParamsHelper {
+    private final HuaweiIdAuthParams params;
+
+    public HuaweiIdAuthParamsHelper(HuaweiIdAuthParams params) { this.params = params; }
+
+    public HuaweiIdAuthParams createParams() { return params; }
+}
