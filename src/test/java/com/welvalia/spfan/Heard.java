@@ -9,8 +9,9 @@ import java.util.List;
 
 /**
  * What the game hears through SimaoAggregate's delegate, one line an event: "event zoneId [detail]".
+ * It also stands in for the zone when a test drives one adapter on its own.
  */
-class Heard implements SimaoAggregate.Delegate {
+class Heard implements SimaoAggregate.Delegate, SimaoPlatformAdapter.Delegate {
     final List<String> events = new ArrayList<>();
 
     /** Registers the Huawei platform for the activity, as the game does, and listens. */
@@ -23,6 +24,11 @@ class Heard implements SimaoAggregate.Delegate {
 
     static SimaoPlatformConfig huawei(SimaoPlatformConfig.AdType adType, String zoneId, int priority) {
         return new SimaoPlatformConfig(SimaoPlatformHuawei.instance().typeEnumName(), adType, "app-1", zoneId, priority);
+    }
+
+    <T extends SimaoPlatformAdapter> T wire(T adapter, Activity activity, SimaoPlatformConfig config) {
+        adapter.init(config, this, activity);
+        return adapter;
     }
 
     private void add(String event, SimaoPlatformConfig config, String detail) {
@@ -38,4 +44,15 @@ class Heard implements SimaoAggregate.Delegate {
     @Override public void onAdClicked(SimaoZone zone, SimaoPlatformConfig config) { add("clicked", config, null); }
     @Override public void onAdCompleted(SimaoZone zone, SimaoPlatformConfig config) { add("completed", config, null); }
     @Override public void onAdSkipped(SimaoZone zone, SimaoPlatformConfig config) { add("skipped", config, null); }
+
+    @Override public void onReceiveAd(SimaoPlatformAdapter adapter) { onAdReceived(null, adapter.getConfig()); }
+    @Override public void onFailToReceiveAd(SimaoPlatformAdapter adapter, SimaoAggregate.ErrorType errorType) {
+        onFailToReceiveAd(adapter, errorType, null);
+    }
+    @Override public void onFailToReceiveAd(SimaoPlatformAdapter adapter, SimaoAggregate.ErrorType errorType, String message) {
+        onAdFailed(null, adapter.getConfig(), errorType, message);
+    }
+    @Override public void onComplete(SimaoPlatformAdapter adapter) { onAdCompleted(null, adapter.getConfig()); }
+    @Override public void onSkipped(SimaoPlatformAdapter adapter) { onAdSkipped(null, adapter.getConfig()); }
+    @Override public void onClicked(SimaoPlatformAdapter adapter) { onAdClicked(null, adapter.getConfig()); }
 }
