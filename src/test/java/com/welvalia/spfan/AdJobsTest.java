@@ -5,11 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -19,34 +17,16 @@ import com.welvalia.spfan.simaohuawei.R;
 import com.welvalia.spfan.simaohuawei.SimaoPlatformHuawei;
 import com.welvalia.spfan.simaohuawei.protocol.SharedInfoService;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 
 /** One test a job of the ad side (A1 to A5), through the Huawei platform as a game joins it. */
-@RunWith(RobolectricTestRunner.class)
-public class AdJobsTest {
-    private Activity activity;
-    private Heard heard;
-
-    @Before
-    public void setUp() {
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        heard = Heard.huaweiGame(activity);
-    }
-
-    static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
+public class AdJobsTest extends AdTestBase {
     /** The platform is a singleton that builds its dialog once: each consent case starts a fresh one. */
     static Dialog registerFreshPlatform(Activity activity) throws Exception {
         Field instance = SimaoPlatformHuawei.class.getDeclaredField("_instance");

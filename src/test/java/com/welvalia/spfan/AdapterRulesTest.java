@@ -1,6 +1,5 @@
 package com.welvalia.spfan;
 
-import static com.welvalia.spfan.AdJobsTest.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,27 +18,15 @@ import com.welvalia.spfan.simaohuawei.SimaoHuaweiInterstitialAdapter;
 import com.welvalia.spfan.simaohuawei.SimaoHuaweiSplashAdapter;
 import com.welvalia.spfan.simaohuawei.SimaoHuaweiVideoAdapter;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 
 /** The Huawei adapters' failure branches, each adapter driven as its zone drives it. */
-@RunWith(RobolectricTestRunner.class)
-public class AdapterRulesTest {
-    private Activity activity;
-    private Heard heard;
-
-    @Before
-    public void setUp() {
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        heard = Heard.huaweiGame(activity);
-    }
+public class AdapterRulesTest extends AdTestBase {
 
     /** A reward ad that closes as soon as it is shown, before any reward. */
     private static IRewardAd closingAd(final boolean expired) {

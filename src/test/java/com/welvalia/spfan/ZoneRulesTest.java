@@ -1,30 +1,21 @@
 package com.welvalia.spfan;
 
-import static com.welvalia.spfan.AdJobsTest.idle;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 
 import com.welvalia.spfan.SimaoPlatformConfig.AdType;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 
 /** How a zone picks, moves on from and repeats its platform configs. */
-@RunWith(RobolectricTestRunner.class)
-public class ZoneRulesTest {
-    private Activity activity;
-    private Heard heard;
+public class ZoneRulesTest extends AdTestBase {
     private final SimaoZoneVideo zone = new SimaoZoneVideo();
 
     /** A platform whose ads never answer. */
@@ -41,12 +32,6 @@ public class ZoneRulesTest {
         @Override public int typeId() { return 0; }
         @Override public String analyticsName() { return "Silent"; }
         @Override public String sdkVersion() { return "0"; }
-    }
-
-    @Before
-    public void setUp() {
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        heard = Heard.huaweiGame(activity);
     }
 
     @Test

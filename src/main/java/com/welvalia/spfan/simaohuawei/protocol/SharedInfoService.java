@@ -9,25 +9,18 @@ import android.content.SharedPreferences;
 public class SharedInfoService {
     private static final String PREFS_NAME = "simao_huawei_protocol";
     private static final String KEY_AGREE = "is_agree_protocol";
-    private static SharedInfoService _instance;
 
-    private final Context context;
     private final SharedPreferences prefs;
 
     private SharedInfoService(Context context) {
-        this.context = context;
         this.prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 
     /**
-     * One instance per application context; a new application (e.g. the next test) gets a new one.
+     * The answer lives in the app's preferences, so every instance reads the same one.
      */
-    public static synchronized SharedInfoService getInstance(Context context) {
-        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-        if (_instance == null || _instance.context != app) {
-            _instance = new SharedInfoService(app);
-        }
-        return _instance;
+    public static SharedInfoService getInstance(Context context) {
+        return new SharedInfoService(context);
     }
 
     public boolean getIsAgreeProtocol() {
