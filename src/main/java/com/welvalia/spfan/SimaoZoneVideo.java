@@ -79,6 +79,9 @@ public class SimaoZoneVideo extends SimaoZone {
         if (platformAdapter != _currentPlatformAdapter) {
             return;
         }
+        if (_currentPlatformAdapter != null) {
+            _currentPlatformAdapter.unload();
+        }
         _currentPlatformAdapter = null;
         
         loadAd();

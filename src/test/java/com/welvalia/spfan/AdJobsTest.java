@@ -3,6 +3,7 @@ package com.welvalia.spfan;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -22,8 +23,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 /** One test a job of the ad side (A1 to A5), through the Huawei platform as a game joins it. */
 public class AdJobsTest extends AdTestBase {
@@ -83,6 +86,13 @@ public class AdJobsTest extends AdTestBase {
 
     @Test
     public void interstitialShowsAndCompletesOnClick() {
+        final List<Boolean> availableWhenReceived = new ArrayList<>();
+        SimaoAggregate.instance().delegate = heard = new Heard() {
+            @Override public void onAdReceived(SimaoZone zone, SimaoPlatformConfig config) {
+                availableWhenReceived.add(zone.isAdAvailable());
+                super.onAdReceived(zone, config);
+            }
+        };
         SimaoZoneVideo zone = new SimaoZoneVideo();
         zone.setup(activity, Collections.singletonList(Heard.huawei(AdType.Interstitial, "inter-1", 1)));
         View overlay = (View) activity.findViewById(R.id.huawei_inter_container).getParent();
@@ -90,13 +100,16 @@ public class AdJobsTest extends AdTestBase {
         assertTrue(zone.isAdAvailable());
         assertEquals(View.GONE, overlay.getVisibility());
 
+        SimaoPlatformAdapter shown = zone._nextPlatformAdapter;
         zone.showAd();
         assertEquals(View.VISIBLE, overlay.getVisibility());
         activity.findViewById(R.id.ad_root_layout).performClick();
         idle(100);
         assertEquals(View.GONE, overlay.getVisibility());
+        assertFalse(shown.isAdAvailable());
         assertEquals(Arrays.asList("request inter-1", "received inter-1", "displayed inter-1", "clicked inter-1",
                 "completed inter-1", "request inter-1", "received inter-1"), heard.events);
+        assertEquals(Arrays.asList(true, true), availableWhenReceived);
     }
 
     @Test
@@ -122,5 +135,6 @@ public class AdJobsTest extends AdTestBase {
         idle(10 * 1000);
         assertEquals(Arrays.asList("request splash-1", "received splash-1", "displayed splash-1", "completed splash-1"),
                 heard.events);
+        assertNull(activity.findViewById(R.id.splash_ad_view));
     }
 }

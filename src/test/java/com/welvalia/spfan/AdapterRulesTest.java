@@ -104,15 +104,25 @@ public class AdapterRulesTest extends AdTestBase {
     public void splashEndsOnItsTimeoutOrOnResume() {
         SimaoPlatformConfig config = Heard.huawei(AdType.Splash, "splash-1", 1);
         // The SDK goes silent: the adapter's own timeout ends the splash, but only with window focus.
+        Activity game = null;
+        SimaoHuaweiSplashAdapter splash = null;
         for (boolean focus : new boolean[]{false, true}) {
-            Activity game = Robolectric.buildActivity(Activity.class).setup().windowFocusChanged(focus).get();
-            heard.wire(new SimaoHuaweiSplashAdapter(), game, config).loadAd();
+            game = Robolectric.buildActivity(Activity.class).setup().windowFocusChanged(focus).get();
+            splash = heard.wire(new SimaoHuaweiSplashAdapter(), game, config);
+            splash.loadAd();
             ((PPSSplashView) game.findViewById(R.id.splash_ad_view)).destroyView();
             idle(4999);
             assertEquals(Collections.emptyList(), heard.events);
             idle(1);
             assertEquals(focus ? Collections.singletonList("completed splash-1") : Collections.emptyList(), heard.events);
         }
+        // A dismiss after the timeout ends nothing twice, and an unloaded splash has no timeout left.
+        splash.onAdDismissed();
+        SimaoHuaweiSplashAdapter unloaded = heard.wire(new SimaoHuaweiSplashAdapter(), game, config);
+        unloaded.loadAd();
+        unloaded.unload();
+        idle(10 * 1000);
+        assertEquals(Collections.singletonList("completed splash-1"), heard.events);
         heard.events.clear();
 
         SimaoZoneSplash zone = new SimaoZoneSplash();

@@ -104,7 +104,8 @@ public class SimaoHuaweiInterstitialAdapter extends SimaoPlatformInterstitialAda
     
     @Override
     public boolean isAdAvailable() {
-        // Becomes true only in addNativeAdView, after the first ad has passed the image check.
+        // True from addNativeAdView, after the first ad has passed the image check, until the ad
+        // is closed or unloaded.
         return _ready;
     }
     
@@ -114,10 +115,11 @@ public class SimaoHuaweiInterstitialAdapter extends SimaoPlatformInterstitialAda
             adLoaderInterstitial = null;
         }
         
-        // Only the overlay's children are removed. The overlay itself stays in the activity's
-        // content view.
+        // The overlay's children are removed, and the overlay leaves the activity's content view.
+        _ready = false;
         if (nativeInterAdContainer != null) {
             nativeInterAdContainer.removeAllViews();
+            ((ViewGroup) this.getContainerActivity().findViewById(android.R.id.content)).removeView(nativeInterAdContainer);
         }
     }
     
@@ -161,11 +163,11 @@ public class SimaoHuaweiInterstitialAdapter extends SimaoPlatformInterstitialAda
         if (!bOK) {
             this.getDelegate().onFailToReceiveAd(this, SimaoAggregate.ErrorType.PlatformAdFailed, "interstitialAdView, ad.id:" + this.getConfig().zoneId + ", ad.size:" + (nativeAdList == null ? 0 : nativeAdList.size()));
         } else {
-            // The delegate is told before _ready is set and before the view exists, so
-            // isAdAvailable still returns false inside that callback.
-            this.getDelegate().onReceiveAd(this);
+            // _ready is set and the view exists before the delegate is told, so the ad can be
+            // shown from inside that callback.
             _ready = true;
             createNativeView(ad);
+            this.getDelegate().onReceiveAd(this);
         }
     }
     
@@ -183,6 +185,7 @@ public class SimaoHuaweiInterstitialAdapter extends SimaoPlatformInterstitialAda
                     public void run() {
                         if (nativeAd != null) {
                             if (nativeAd.isClicked()) {
+                                _ready = false;
                                 if (nativeInterAdContainer != null) {
                                     nativeInterAdContainer.removeAllViews();
                                     nativeInterAdContainer.setVisibility(View.GONE);
@@ -215,6 +218,7 @@ public class SimaoHuaweiInterstitialAdapter extends SimaoPlatformInterstitialAda
         unlikeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                _ready = false;
                 if (nativeInterAdContainer != null) {
                     nativeInterAdContainer.removeAllViews();
                     nativeInterAdContainer.setVisibility(View.GONE);

@@ -26,6 +26,7 @@ import java.util.List;
  */
 public class SimaoHuaweiSplashAdapter extends SimaoPlatformSplashAdapter implements AdListener {
     private PPSSplashView splashAdView;
+    private View content;
     // 1: 竖屏, 0: 横屏
     private int orientation = 1;
     private boolean hasPaused = false;
@@ -33,14 +34,14 @@ public class SimaoHuaweiSplashAdapter extends SimaoPlatformSplashAdapter impleme
     //开屏页面最长显示时间
     private static final int AD_TIMEOUT = 5 * 1000;
     /**
-     * Fires AD_TIMEOUT (5000 ms) after loadAd. It completes only when the activity has window
-     * focus, so a timeout while another window covers it does nothing.
+     * Fires AD_TIMEOUT (5000 ms) after loadAd. It completes through jump, and only when the
+     * activity has window focus, so a timeout while another window covers it does nothing.
      */
     private Handler timeoutHandler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
             if (SimaoHuaweiSplashAdapter.this.getContainerActivity().hasWindowFocus()) {
-                SimaoHuaweiSplashAdapter.this.getDelegate().onComplete(SimaoHuaweiSplashAdapter.this);
+                jump();
             }
             return false;
         }
@@ -99,7 +100,7 @@ public class SimaoHuaweiSplashAdapter extends SimaoPlatformSplashAdapter impleme
         //初始化View
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        View content = LayoutInflater.from(this.getContainerActivity()).inflate(
+        content = LayoutInflater.from(this.getContainerActivity()).inflate(
                 this.getContainerActivity().getResources().getIdentifier("activity_huawei_splash", "layout", this.getContainerActivity().getPackageName()), null);
         // This layout must contain splash_ad_view and logo, which are looked up by id below.
         this.getContainerActivity().addContentView(content, params);
@@ -143,6 +144,8 @@ public class SimaoHuaweiSplashAdapter extends SimaoPlatformSplashAdapter impleme
         if (splashAdView != null) {
             splashAdView.destroyView();
         }
+        timeoutHandler.removeMessages(MSG_AD_TIMEOUT);
+        ((ViewGroup) this.getContainerActivity().findViewById(android.R.id.content)).removeView(content);
     }
     
     @Override

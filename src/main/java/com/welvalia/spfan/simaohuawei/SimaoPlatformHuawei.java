@@ -79,7 +79,7 @@ public class SimaoPlatformHuawei extends SimaoAdPlatform implements ProtocolDial
         // 获取整个布局界面
         View protocolDialogView = LayoutInflater.from(context).inflate(context.getResources().getIdentifier("protocol_dialog_content", "layout", context.getPackageName()), null);
         // When a dialog already exists, this call only dismisses it. A dialog is built and shown
-        // only on the first call.
+        // only when none exists: on the first call, or after protocolOnDestroy.
         if(dialog !=null){
             dialog.dismiss();
         }else {
@@ -97,6 +97,9 @@ public class SimaoPlatformHuawei extends SimaoAdPlatform implements ProtocolDial
         if(dialog!=null){
             dialog.dismiss();
         }
+        // The destroyed activity and the dialog built on it are released.
+        dialog = null;
+        mActivity = null;
     }
 
     @Override
