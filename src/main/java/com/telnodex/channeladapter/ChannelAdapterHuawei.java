@@ -470,10 +470,9 @@ public class ChannelAdapterHuawei extends ChannelAdapterMain {
         JosApps.getAppUpdateClient(activity).checkAppUpdate(activity, new UpdateCallBack(activity));
     }
 
-    public void attachBaseContext(Context context1) {
+    public void attachBaseContext(Context context) {
         //使用agconnect-services.json文件配置
-        AGConnectServicesConfig config = AGConnectServicesConfig.fromContext(context1);
-        final Context context = context1;
+        AGConnectServicesConfig config = AGConnectServicesConfig.fromContext(context);
         config.overlayWith(new LazyInputStream(context) {
             public InputStream get(Context context) {
                 try {
@@ -500,10 +499,10 @@ public class ChannelAdapterHuawei extends ChannelAdapterMain {
         @Override
         public void onUpdateInfo(Intent intent) {
             if(intent!=null) {
-                // Missing extras fall back to -1. The status line is logged even after the dialog
-                // is shown.
-                int status = intent.getIntExtra("status", -1);
-                int rtnCode = intent.getIntExtra("failcause", -1);
+                // Missing extras fall back to DEFAULT_VALUE. The status line is logged even after
+                // the dialog is shown.
+                int status = intent.getIntExtra("status", DEFAULT_VALUE);
+                int rtnCode = intent.getIntExtra("failcause", DEFAULT_VALUE);
                 String rtnMessage = intent.getStringExtra("failreason");
                 Serializable info = intent.getSerializableExtra("updatesdk_update_info");
                 // The update dialog appears only when the extra holds an ApkUpgradeInfo.
@@ -535,12 +534,12 @@ public class ChannelAdapterHuawei extends ChannelAdapterMain {
         }
     }
     /**
-     * callback1 is used only for sign-in results and callback only for purchase results. Requests
-     * with other codes are ignored.
+     * loginCallback is used only for sign-in results and callback only for purchase results.
+     * Requests with other codes are ignored.
      */
-    public void onActivityResult(Activity activity,int requestCode,int resultCode, Intent data, PayInfoCallback callback, LoginCallback callback1) {
+    public void onActivityResult(Activity activity,int requestCode,int resultCode, Intent data, PayInfoCallback callback, LoginCallback loginCallback) {
         if (SIGN_IN_INTENT == requestCode) {
-            handleSignInResult(activity,data, callback1);
+            handleSignInResult(activity,data, loginCallback);
         } else switch (requestCode) {
             case REQUEST_CODE_BUY:
             case REQUEST_CODE_SUBSCRIBE:
@@ -670,7 +669,7 @@ public class ChannelAdapterHuawei extends ChannelAdapterMain {
                 // Records the token as delivered before the game is told anything. The return
                 // value is the result of the synchronous commit, so a failed write skips both the
                 // callback and the consume.
-                boolean result = quaryDeliver(activity,productId,purchaseToken);
+                boolean result = markDelivered(activity,productId,purchaseToken);
                 if (result) {
                     Log.d(TAG, "deliverProduct: " + productId + " delivery success");
                     String Buyid = loadData(activity);
@@ -705,12 +704,11 @@ public class ChannelAdapterHuawei extends ChannelAdapterMain {
         Set<String> purchasedata = sharedPreferences.getStringSet(PURCHASETOKEN_KEY, null);
         return purchasedata != null && purchasedata.contains(purchaseToken);
     }
-    private boolean quaryDeliver(Activity activity, String productId, String purchaseToken) {
-        Context content = activity;
+    private boolean markDelivered(Activity activity, String productId, String purchaseToken) {
         if (TextUtils.isEmpty(productId) || TextUtils.isEmpty(purchaseToken)) {
             return false;
         }
-        SharedPreferences sharedPreferences = content.getSharedPreferences(DATA_NAME, Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = activity.getSharedPreferences(DATA_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         // 复制一份集合，getStringSet 返回的实例不能直接修改
         Set<String> purchasedata = new HashSet<String>(sharedPreferences.getStringSet(PURCHASETOKEN_KEY, new HashSet<String>()));
@@ -793,8 +791,7 @@ public class ChannelAdapterHuawei extends ChannelAdapterMain {
             public void onFailure(Exception e) {
                 if (e instanceof ApiException) {
                     int status = ((ApiException) e).getStatusCode();
-                    String string = "rtnCode:" + status;
-                    Log.d(TAG, "onFailure: " + string);
+                    Log.d(TAG, "onFailure: rtnCode:" + status);
                 }
             }
         });
@@ -820,8 +817,7 @@ public class ChannelAdapterHuawei extends ChannelAdapterMain {
             public void onFailure(Exception e) {
                 if (e instanceof ApiException) {
                     int status = ((ApiException) e).getStatusCode();
-                    String string = "rtnCode:"+ status;
-                    Log.w(TAG, "onFailure: "+ string);
+                    Log.w(TAG, "onFailure: rtnCode:"+ status);
                 }
 
             }
