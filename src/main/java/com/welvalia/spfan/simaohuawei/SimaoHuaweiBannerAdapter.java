@@ -47,7 +47,7 @@ public class SimaoHuaweiBannerAdapter extends SimaoPlatformBannerAdapter impleme
         mBannerContainer.addView(adView);
         // The view id is looked up by name at runtime. If the layout has no "banner_view", the
         // lookup returns null and the next call throws.
-        mbannerView = (PPSBannerView)adView.findViewById(this.getContainerActivity().getResources().getIdentifier("banner_view", "id", this.getContainerActivity().getPackageName()));
+        mbannerView = adView.findViewById(this.getContainerActivity().getResources().getIdentifier("banner_view", "id", this.getContainerActivity().getPackageName()));
         // 0: 不自动刷新
         mbannerView.setBannerRefresh(0);
         

@@ -16,7 +16,6 @@ import com.huawei.openalliance.ad.inter.HiAd;
 import com.huawei.openalliance.ad.inter.INativeAdLoader;
 import com.huawei.openalliance.ad.inter.NativeAdLoader;
 import com.huawei.openalliance.ad.inter.data.INativeAd;
-import com.huawei.openalliance.ad.inter.data.ImageInfo;
 import com.huawei.openalliance.ad.inter.listeners.NativeAdListener;
 import com.huawei.openalliance.ad.views.AppDownloadButton;
 import com.huawei.openalliance.ad.views.PPSNativeView;
@@ -199,11 +198,11 @@ public class SimaoHuaweiInterstitialAdapter extends SimaoPlatformInterstitialAda
         });
         nativeAd.setAutoDownloadApp(true);
         ppsNativeView.register(nativeAd);
-        TextView title = (TextView) adView.findViewById(R.id.ad_title_tv);
-        ImageView iv = (ImageView) adView.findViewById(R.id.ad_img_iv);
-        TextView text = (TextView) adView.findViewById(R.id.ad_label_tv);
+        TextView title = adView.findViewById(R.id.ad_title_tv);
+        ImageView iv = adView.findViewById(R.id.ad_img_iv);
+        TextView text = adView.findViewById(R.id.ad_label_tv);
         AppDownloadButton downloadBtn = adView.findViewById(R.id.ad_download_btn);
-        ImageView unlikeView = (ImageView) adView.findViewById(R.id.unlike_iv);
+        ImageView unlikeView = adView.findViewById(R.id.unlike_iv);
         title.setText(nativeAd.getTitle());
         text.setText(nativeAd.getLabel());
         // The download button is shown only if the SDK accepts it for this ad.
@@ -227,7 +226,7 @@ public class SimaoHuaweiInterstitialAdapter extends SimaoPlatformInterstitialAda
             }
         });
         // Image 0 exists because addNativeAdView rejected empty image lists.
-        ImageLoader.getInstance().displayImage(((ImageInfo) nativeAd.getImageInfos().get(0)).getUrl(), iv);
+        ImageLoader.getInstance().displayImage(nativeAd.getImageInfos().get(0).getUrl(), iv);
         // Each call adds another child to rootView.
         rootView.addView(adView);
     }

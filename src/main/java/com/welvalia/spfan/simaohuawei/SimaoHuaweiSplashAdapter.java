@@ -1,6 +1,7 @@
 package com.welvalia.spfan.simaohuawei;
 
 import android.annotation.TargetApi;
+import android.content.pm.ActivityInfo;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
@@ -28,7 +29,7 @@ public class SimaoHuaweiSplashAdapter extends SimaoPlatformSplashAdapter impleme
     private PPSSplashView splashAdView;
     private View content;
     // 1: 竖屏, 0: 横屏
-    private int orientation = 1;
+    private int orientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
     private boolean hasPaused = false;
     private static final int MSG_AD_TIMEOUT = 1001;
     //开屏页面最长显示时间
@@ -106,9 +107,9 @@ public class SimaoHuaweiSplashAdapter extends SimaoPlatformSplashAdapter impleme
         this.getContainerActivity().addContentView(content, params);
         
         if (UiHelper.isLandscape(this.getContainerActivity())) {
-            orientation = 0;
+            orientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
         } else {
-            orientation = 1;
+            orientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
         }
         
         AdSlotParam.Builder builder = new AdSlotParam.Builder();
@@ -158,13 +159,13 @@ public class SimaoHuaweiSplashAdapter extends SimaoPlatformSplashAdapter impleme
     
     }
     
-    @TargetApi(24)
+    @TargetApi(Build.VERSION_CODES.N)
     private boolean isMultiWin() {
-        boolean isMutil = false;
+        boolean isMulti = false;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            isMutil = this.getContainerActivity().isInMultiWindowMode();
+            isMulti = this.getContainerActivity().isInMultiWindowMode();
         }
-        return isMutil;
+        return isMulti;
     }
     
     /**
