@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** A game's activity with the channel started up (C1); every callback the game gets, one line each in heard. */
+/** A game's activity with the channel started up; every callback the game gets, one line each in heard. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class ChannelTestBase implements ChannelAdapterMain.LoginCallback, PayInfoCallback,
         ChannelAdapterHuawei.queryPurchasesCallback, ChannelAdapterHuawei.certificateInfoCallback {
@@ -32,7 +32,7 @@ public abstract class ChannelTestBase implements ChannelAdapterMain.LoginCallbac
         adapter.attachBaseContext(activity.getApplication());
         adapter.init(activity.getApplication());
         adapter.initHMSAgent(activity);
-        // C1: the stand-in logs here when agconnect-services.json is missing or unreadable.
+        // The stand-in logs here when agconnect-services.json is missing or unreadable.
         assertEquals(List.of(), ShadowLog.getLogsForTag("AGConnectServicesConfig"));
     }
 

@@ -28,8 +28,8 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** One test a job of the ad side (A1 to A5), through the Huawei platform as a game joins it. */
-public class AdJobsTest extends AdTestBase {
+/** Consent and each ad kind, one test each, through the Huawei platform as a game joins it. */
+public class SimaoPlatformHuaweiTest extends AdTestBase {
     /** The platform is a singleton that builds its dialog once: each consent case starts a fresh one. */
     static Dialog registerFreshPlatform(Activity activity) throws Exception {
         Field instance = SimaoPlatformHuawei.class.getDeclaredField("_instance");
